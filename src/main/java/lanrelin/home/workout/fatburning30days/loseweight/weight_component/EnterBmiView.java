@@ -297,9 +297,9 @@ public class EnterBmiView extends LinearLayout{
 	}
 	
 	private void cmToInch(){
-		// Example: 170 / 30.48 = 5.577, giving 5 ft and round(0.577 × 12) = 7 in. A remainder
-		// close to a whole foot rounds to 12 in, so 182 cm gives 5 ft 12 in.
-		double feetStep = cmValue / 30.48;
+		// Example: 170 cm rounds to 67 in = 5.583 ft, giving 5 ft and round(0.583 × 12) = 7 in.
+		// Rounding to whole inches first carries a near-whole foot over: 182 cm gives 6 ft 0 in.
+		double feetStep = Math.round(cmValue / 2.54) / 12.0;
 		double inch = feetStep - Math.floor(feetStep);
 		inch = Math.round(inch * 12);
 		ftValue = (int)Math.floor(feetStep);
