@@ -218,10 +218,9 @@ public class CustomWorkoutActivity extends FragmentActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ib_custom_back:
-                // Back from steps 1 to 4 drops the last three entries, the block added by the
-                // earlier step's next tap. Step 5 leaves the list as it is. Step 1 with an empty
-                // list removes nothing.
-                if (pageIndexValue < 5) {
+                // Back from steps 1 to 5 drops the last three entries, the block added by the
+                // earlier step's next tap. Step 1 with an empty list removes nothing.
+                if (pageIndexValue <= 5) {
                     if (totalExerciseArray.size() > 0) {
                         for (int i = 0; i < 3; i ++)
                             totalExerciseArray.remove(totalExerciseArray.size()-1);
@@ -257,7 +256,7 @@ public class CustomWorkoutActivity extends FragmentActivity implements View.OnCl
     public void onBackPressed() {
         // Same trimming as the back button, so hardware back and the on-screen back keep the
         // shared list consistent.
-        if (pageIndexValue < 5) {
+        if (pageIndexValue <= 5) {
             if (totalExerciseArray.size() > 0) {
                 for (int i = 0; i < 3; i ++)
                     totalExerciseArray.remove(totalExerciseArray.size()-1);
