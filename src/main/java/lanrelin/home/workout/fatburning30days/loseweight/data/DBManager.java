@@ -131,7 +131,7 @@ public class DBManager {
                     if (nums.length == 2) {
                         int sportHour = 0;
                         try {
-                            sportHour = Integer.parseInt(nums[0]);
+                            sportHour = Integer.parseInt(nums[0]) % 12;
                         } catch (NumberFormatException e) {
                         }
                         int sportMinute = 0;
@@ -140,7 +140,7 @@ public class DBManager {
                         } catch (NumberFormatException e) {
                         }
                         String amPm = strs[1];
-                        // "pm" adds 12 to the hour, so "03:15  pm" becomes 15:15.
+                        // "12" counts as 0 above and "pm" adds 12: "12:05  am" is 0:05, "12:05  pm" 12:05.
                         if (amPm.toLowerCase().equals("pm")) {
                             sportHour = sportHour + 12;
                         }

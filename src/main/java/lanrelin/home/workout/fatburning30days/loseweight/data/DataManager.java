@@ -46,7 +46,7 @@ public class DataManager {
     public static final String WORKOUT_TEMP_JSON_NAME = "workout_temp";
     public static final String EXERCISE_TEMP_JSON_NAME = "exercise_temp";
     public static final String CUSTOM_WORKOUT_NAME = "custom_workout";
-    public final static String downloadUrlDir = "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/fit%2Fdata%2FOOG101G%2F";
+    public static String downloadUrlDir = "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/fit%2Fdata%2FOOG101G%2F";
     public static final String CALENDAR_RECORD_NAME = "calendar_name";
     public static boolean isChangedCalendarRecordList = true;
     public static ArrayList<CalendarRecord> calendarRecordList = new ArrayList<>();

@@ -11,6 +11,7 @@ public class ContastPool {
     public static String TOTAL_WORKOUT_CALORIES = "TOTAL_WORKOUT_CALORIES";
     public static String CHECK_CALENDAR_RECORD_DB = "CHECK_CALENDAR_RECORD_DB";
     public static String CHECK_UPDATE_WEIGHT_DB = "CHECK_UPDATE_WEIGHT_DB";
+    public static String SETTING_DATA = "SETTING_DATA";
     /**
      * The stored key is the string value, not the field name. Keep the value as it is even where
      * the name looks misspelled.
