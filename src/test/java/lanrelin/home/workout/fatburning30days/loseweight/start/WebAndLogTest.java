@@ -1,0 +1,57 @@
+package lanrelin.home.workout.fatburning30days.loseweight.start;
+
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.Scanner;
+
+import lanrelin.home.workout.fatburning30days.loseweight.LogMainActivity;
+import lanrelin.home.workout.fatburning30days.loseweight.R;
+import lanrelin.home.workout.fatburning30days.loseweight.launch.WebActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebAndLogTest {
+
+    @Test
+    public void webPageShowsTheTitleAndPageFromItsExtrasAndBackCloses() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, WebActivity.class)
+                .putExtra("title", app.getString(R.string.term_of_use))
+                .putExtra("url", app.getString(R.string.term_of_use_url));
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+
+        assertEquals("Terms of Use", ((TextView) web.findViewById(R.id.textView)).getText().toString());
+        String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/terms.html", url);
+        try (InputStream page = app.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains("Terms of Use"));
+        }
+
+        web.findViewById(R.id.start_web_back).performClick();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void debugLogShowsTheNewestEntryFirst() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        try (FileOutputStream out = app.openFileOutput("DebugInfoAd3.txt", Context.MODE_PRIVATE)) {
+            out.write("1: first---\n1: second---\n".getBytes("UTF-8"));
+        }
+        LogMainActivity log = Robolectric.buildActivity(LogMainActivity.class).setup().get();
+        assertEquals("1: second\n1: first", ((TextView) log.findViewById(R.id.log_print)).getText().toString());
+    }
+}
