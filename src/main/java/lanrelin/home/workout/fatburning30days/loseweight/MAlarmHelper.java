@@ -45,7 +45,7 @@ public class MAlarmHelper {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         // Request code 100 and the intent (component plus category) must match cancelAlarm, or
         // cancel will not find this PendingIntent.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         //如果存在这样的一个定时任务，则先取消
         am.cancel(pi);
@@ -88,7 +88,7 @@ public class MAlarmHelper {
         // Built exactly as in startAlarm so the cancel matches the same PendingIntent.
         Intent intent = new Intent(context, DayRepeatJobReceiver.class);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        PendingIntent pi = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         //如果存在这样的一个定时任务，则先取消
         am.cancel(pi);
