@@ -66,6 +66,7 @@ import lanrelin.home.workout.fatburning30days.loseweight.util.DensityUtil;
 import lanrelin.home.workout.fatburning30days.loseweight.util.Helper;
 import lanrelin.home.workout.fatburning30days.loseweight.util.RateUtil;
 import lanrelin.home.workout.fatburning30days.loseweight.util.RenderScriptGaussianBlur;
+import lanrelin.home.workout.fatburning30days.loseweight.workouts.PlayVideoActivity;
 
 /**
  * Plays a workout: a three-second countdown, then each entry of a flat list in turn. Circuits are
@@ -1017,6 +1018,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
 			sendWorkoutEvent("workout_controls_howto", exerciseList.get(curActionIndex).getName());
 
+			startActivity(new Intent(this, PlayVideoActivity.class).putExtra("exerciseItemData", exerciseList.get(curActionIndex)));
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			break;
 		case R.id.ib_play_activity_playing:
@@ -1190,11 +1192,12 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 					curStateTextView.setText(R.string.get_ready);
 				}
 
-				// Index 0, and later indexes passing this modulo test, get the get-ready voice.
+				// Index 0 and the first item of each later circuit (every n + 1 items, n exercises
+				// plus the REST entry) get the get-ready voice.
 				// Other items get the rest or switch-side cue; after a manual skip, only a rest
 				// item gets the rest cue.
 				if ((curActionIndex == 0)
-						|| (curActionIndex > 1 && ((curActionIndex % (workoutItemData.getExercises().size())) == 1))) {
+						|| (curActionIndex > 1 && ((curActionIndex % (workoutItemData.getExercises().size() + 1)) == 0))) {
 					if (isPlayVoiceGuidSound) {
 						playSystemResult = SoundManager.playMediaSound(SoundManager.soundPool, SoundManager.get_ready, volume, isPlayVoiceGuidSound);
 						isPlaySoundItem = true;
