@@ -85,12 +85,12 @@ public class RecordAdpater extends RecyclerView.Adapter<RecordAdpater.Holder> {
       int hour = record.getRecordHour();
       int minute = record.getRecordMinute();
       // Converts the 24-hour value to 12-hour text, e.g. hour 13 passes 1 to Helper.getTimeStr
-      // with " pm", and hour 9 passes 9 with " am".
+      // with " pm", hour 9 passes 9 with " am", and hours 12 and 0 pass 12.
       if(hour >= 12) {
-        stringBuilder.append(Helper.getTimeStr(hour - 12, minute));
+        stringBuilder.append(Helper.getTimeStr(hour == 12 ? 12 : hour - 12, minute));
         stringBuilder.append(" pm");
       } else {
-        stringBuilder.append(Helper.getTimeStr(hour, minute));
+        stringBuilder.append(Helper.getTimeStr(hour == 0 ? 12 : hour, minute));
         stringBuilder.append(" am");
       }
       // Duration and calories are added only for a non-zero calorie value, giving time + " ∙ 15
