@@ -8,6 +8,10 @@ public interface YouTubePlayer {
 
     void play();
 
+    void cueVideo(String videoId);
+
+    void setPlayerStateChangeListener(PlayerStateChangeListener listener);
+
     void setFullscreen(boolean fullscreen);
 
     void setOnFullscreenListener(OnFullscreenListener listener);

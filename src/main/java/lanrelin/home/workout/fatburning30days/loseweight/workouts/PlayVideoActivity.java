@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
@@ -163,8 +165,16 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements View.OnCli
         ib_play = (ImageButton) findViewById(R.id.ib_play_activity_videos);
         ib_exit = (ImageButton) findViewById(R.id.ib_exit_activity_videos);
         imageView = (ImageView) findViewById(R.id.iv_show_activity_videos);
+        try {
+            InputStream is = getAssets().open("exercise_pic/" + exerciseItemData.getPic());
+            imageView.setImageBitmap(BitmapFactory.decodeStream(is));
+            is.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        youTubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
 
         loadListView();
     }
@@ -328,7 +338,18 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements View.OnCli
             case R.id.ib_play_activity_videos:
 
                 sendWorkoutEvent("workout_howto_video", exerciseItemData.getName());
-
+                ib_play.setVisibility(View.GONE);
+                ib_exit.setVisibility(View.VISIBLE);
+                imageView.setVisibility(View.GONE);
+                youTubeView.setVisibility(View.VISIBLE);
+                targetPlayVideoId = exerciseItemData.getVideo_link();
+                if (isInitSucsess) {
+                    player.setPlayerStateChangeListener(new PlayerStateListener(this));
+                    if (!iswasRestored) {
+                        player.cueVideo(targetPlayVideoId);
+                    }
+                }
+                startTimer();
                 break;
 
 

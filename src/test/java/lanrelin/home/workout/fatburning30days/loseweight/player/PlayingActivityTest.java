@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,9 +34,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 import lanrelin.home.workout.fatburning30days.loseweight.R;
 import lanrelin.home.workout.fatburning30days.loseweight.customWidget.SwitchButton;
 import lanrelin.home.workout.fatburning30days.loseweight.data.CalendarRecord;
@@ -329,8 +335,34 @@ public class PlayingActivityTest {
         assertFalse(up.isSelected());
         assertTrue(down.isSelected());
 
-        v.findViewById(R.id.ib_back_activity_videos).performClick();
+        // The exercise's picture shows; Play swaps in the player, which plays nothing here, so
+        // after 10 seconds the error popup shows, and its OK brings the picture back.
+        ImageView picture = v.findViewById(R.id.iv_show_activity_videos);
+        Bitmap pic = BitmapFactory.decodeStream(app.getAssets().open("exercise_pic/" + exercise.getPic()));
+        assertTrue(pic.sameAs(((BitmapDrawable) picture.getDrawable()).getBitmap()));
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
+        v.findViewById(R.id.ib_play_activity_videos).performClick();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.youtube_view).getVisibility());
+        assertEquals(View.GONE, picture.getVisibility());
+        clock.advanceTimeBy(9, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getLatestPopupWindow());
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow error = shadowOf(app).getLatestPopupWindow();
+        assertTrue(error.isShowing());
+        error.getContentView().findViewById(R.id.tv_ok_popup_error).performClick();
+        assertFalse(error.isShowing());
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.youtube_view).getVisibility());
+        v.onBackPressed();
         assertTrue(v.isFinishing());
+
+        PlayVideoActivity again = Robolectric.buildActivity(PlayVideoActivity.class, howTo).setup().get();
+        again.findViewById(R.id.ib_back_activity_videos).performClick();
+        assertTrue(again.isFinishing());
         assertFalse(a.isFinishing());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.ib_play_activity_playing).getVisibility());
     }
