@@ -81,7 +81,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<ViewHolder> {
         if (getItemViewType(position) == TYPE_FOOTER) {
             return;
         }
-        final WorkoutItemData item = items.get(position);
+        final WorkoutItemData item = items.get(mHeaderView == null ? position : position - 1);
         holder.showItem(item,position);
     }
 

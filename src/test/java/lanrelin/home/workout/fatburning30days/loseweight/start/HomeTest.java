@@ -23,6 +23,7 @@ import lanrelin.home.workout.fatburning30days.loseweight.data.DataManager;
 import lanrelin.home.workout.fatburning30days.loseweight.data.WorkoutItemData;
 import lanrelin.home.workout.fatburning30days.loseweight.data.WorkoutItemExerciseData;
 import lanrelin.home.workout.fatburning30days.loseweight.home.MainActivity;
+import lanrelin.home.workout.fatburning30days.loseweight.home.WorkoutAdapter;
 import lanrelin.home.workout.fatburning30days.loseweight.setting.SettingMainActivity;
 import lanrelin.home.workout.fatburning30days.loseweight.startplay.PlayingActivity;
 import lanrelin.home.workout.fatburning30days.loseweight.workouts.WorkoutActivity;
@@ -105,6 +106,17 @@ public class HomeTest {
         WorkoutItemData played = (WorkoutItemData) play.getSerializableExtra("workoutItemData");
         assertEquals("LOWER BODY", played.getName());
         assertEquals(4, played.getExercises().size());
+    }
+
+    @Test
+    public void aHeaderRowComesBeforeEveryWorkout() {
+        RecyclerView list = home().findViewById(R.id.rv_catalog_recycler_view);
+        WorkoutAdapter adapter = (WorkoutAdapter) list.getAdapter();
+        adapter.setHeaderView(new View(list.getContext()));
+        adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[TOTAL BODY, LOWER BODY, UPPER BODY, CORE]", texts(list, R.id.tv_title_text).toString());
     }
 
     /** Only Normal workouts are listed; the workout screen leaves REST out and closes without a workout. */
