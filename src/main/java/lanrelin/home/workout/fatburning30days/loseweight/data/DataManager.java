@@ -383,9 +383,9 @@ public class DataManager {
         try {
             Response response = FirebasePerfOkHttpClient.execute(call);
             result = response.body().string();
-            // Failure is detected by the "<Error>" text in the body, not by the HTTP status code.
-            // Any other body is saved as is.
-            if (result.contains("<Error>")) {
+            // Failure is a non-success HTTP status or the "<Error>" text in the body. Any other
+            // body is saved as is.
+            if (!response.isSuccessful() || result.contains("<Error>")) {
                 return false;
             }
 

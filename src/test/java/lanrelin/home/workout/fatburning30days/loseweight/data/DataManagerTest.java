@@ -119,4 +119,18 @@ public class DataManagerTest {
         assertEquals(4, DataManager.workoutItemDatas.size());
         assertEquals("TOTAL BODY", DataManager.workoutItemDatas.get(0).getName());
     }
+
+    @Test
+    public void failedStatusWithJsonBodyKeepsTheBundledData() throws Exception {
+        server.enqueue(body("{\"version\":2}"));
+        server.enqueue(new MockResponse().setResponseCode(404)
+                .setBody("{\"error\":{\"code\":404,\"message\":\"Not Found.\"}}"));
+
+        DataManager.setup(app);
+
+        assertEquals(2, server.getRequestCount());
+        assertFalse(app.getFileStreamPath("workout_temp.json").exists());
+        assertFalse(app.getFileStreamPath("workout.json").exists());
+        assertEquals(4, DataManager.workoutItemDatas.size());
+    }
 }
