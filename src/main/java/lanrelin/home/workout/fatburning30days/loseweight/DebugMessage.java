@@ -115,21 +115,26 @@ public class DebugMessage {
                     writer.flush();
                     pw.close();
                     writer.close();
+                    writer = null;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                PrintWriter pw = new PrintWriter(writer);
-                pw.println(value);
-                LogUtil.i("DebugMessage", "cocos:" + value);
+                // Only a writer that the block above opened but did not close is written and closed
+                // here. After a full write, or when the file could not be opened, it is null.
+                if (writer != null) {
+                    PrintWriter pw = new PrintWriter(writer);
+                    pw.println(value);
+                    LogUtil.i("DebugMessage", "cocos:" + value);
 
-                pw.flush();
-                try {
-                    writer.flush();
-                    pw.close();
-                    writer.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                    pw.flush();
+                    try {
+                        writer.flush();
+                        pw.close();
+                        writer.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 worker.dispose();

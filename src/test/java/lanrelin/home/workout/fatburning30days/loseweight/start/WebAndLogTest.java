@@ -5,16 +5,22 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Scanner;
 
+import lanrelin.home.workout.fatburning30days.loseweight.DebugMessage;
 import lanrelin.home.workout.fatburning30days.loseweight.LogMainActivity;
 import lanrelin.home.workout.fatburning30days.loseweight.R;
 import lanrelin.home.workout.fatburning30days.loseweight.launch.WebActivity;
@@ -53,5 +59,25 @@ public class WebAndLogTest {
         }
         LogMainActivity log = Robolectric.buildActivity(LogMainActivity.class).setup().get();
         assertEquals("1: second\n1: first", ((TextView) log.findViewById(R.id.log_print)).getText().toString());
+    }
+
+    @Test
+    public void debugLogWriteSkipsALogItCannotOpenAndOtherwiseAddsOneEntry() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            File file = new File(app.getFilesDir(), "DebugInfoAd3.txt");
+            // A folder in the log's place: the log cannot be opened.
+            assertTrue(file.mkdirs());
+            DebugMessage.getIstance().writeDebugInfo(app, "skipped");
+            assertTrue(file.delete());
+
+            DebugMessage.getIstance().writeDebugInfo(app, "start");
+            String[] lines = new String(Files.readAllBytes(file.toPath()), "UTF-8").split("\n");
+            assertEquals(1, lines.length);
+            assertTrue(lines[0].endsWith(": start---"));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
