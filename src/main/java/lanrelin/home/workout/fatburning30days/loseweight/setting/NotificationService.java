@@ -45,10 +45,11 @@ public class NotificationService extends Service {
     }
 
     /**
-     * Loop condition for every polling thread. Setting it to false ends them after their current
+     * Loop condition for the polling thread. Setting it to false ends it after its current
      * sleep.
      */
     protected static boolean trun = true;
+    private static Thread pollThread;
     protected static boolean reminderTurn = true;
     private SharedPreferences sharedPreferences_hour;
     private SharedPreferences sharedPreferences_minute;
@@ -126,11 +127,10 @@ public class NotificationService extends Service {
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
         // 每隔notifyTime毫秒检查一次是否到了提醒时间
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // Each onStartCommand starts another such thread. All of them run until trun is
-                // false.
+                // Runs until trun is false.
                 while (trun) {
                     // A saved time of 00:00 looks the same as unloaded, so it is read again on
                     // every pass. The default hour here is 21, not 20 as in MyJobService.
@@ -177,7 +177,12 @@ public class NotificationService extends Service {
                     SystemClock.sleep(notifyTime);
                 }
             }
-        }).start();
+        });
+        // One polling thread serves every start: while it is alive, a new start leaves it running.
+        if (pollThread == null || !pollThread.isAlive()) {
+            pollThread = thread;
+            pollThread.start();
+        }
         LogUtil.i("notifa", ">>>onStartCommand>>>>" + "hour" + hour + ">>>>>>>>>" + "minute" + minute + ">>>>>>>>>" + "calendar" +
                 Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + ">>>>>" + "calendar" + Calendar.getInstance().get(Calendar.MINUTE));
         // After the system kills the service, onStartCommand is not guaranteed to be called again.

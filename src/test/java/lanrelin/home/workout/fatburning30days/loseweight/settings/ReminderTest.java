@@ -15,14 +15,17 @@ import android.os.Looper;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import lanrelin.home.workout.fatburning30days.loseweight.MAlarmHelper;
 import lanrelin.home.workout.fatburning30days.loseweight.R;
 import lanrelin.home.workout.fatburning30days.loseweight.home.MainActivity;
 import lanrelin.home.workout.fatburning30days.loseweight.setting.DayRepeatJobReceiver;
 import lanrelin.home.workout.fatburning30days.loseweight.setting.MyJobService;
+import lanrelin.home.workout.fatburning30days.loseweight.setting.NotificationService;
 import lanrelin.home.workout.fatburning30days.loseweight.startplay.ContastPool;
 
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +127,37 @@ public class ReminderTest {
                 .putInt(ContastPool.REMINDER_TIME_DAY, now.get(Calendar.DAY_OF_YEAR))
                 .putBoolean(ContastPool.STR_IS_CAHNGE_TIME, false).commit();
         assertEquals(0, runJob(service).size());
+    }
+
+    private static List<Thread> pollingThreads() {
+        List<Thread> threads = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : e.getValue()) {
+                if (frame.getClassName().startsWith(NotificationService.class.getName())) {
+                    threads.add(e.getKey());
+                    break;
+                }
+            }
+        }
+        return threads;
+    }
+
+    @Test
+    public void legacyServiceStartedAgainKeepsOnePollingThread() throws Exception {
+        storeReminder(false, 7, 30);
+        ServiceController<NotificationService> controller = Robolectric.buildService(NotificationService.class).create();
+        controller.startCommand(0, 1);
+        controller.startCommand(0, 2);
+        Thread.sleep(200);
+        try {
+            assertEquals(1, pollingThreads().size());
+        } finally {
+            controller.get().setTurn(false);
+            for (Thread t : pollingThreads()) {
+                t.join(5000);
+            }
+            controller.get().setTurn(true);
+        }
     }
 
     @Test
