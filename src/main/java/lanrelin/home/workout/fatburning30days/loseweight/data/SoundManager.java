@@ -68,13 +68,13 @@ public class SoundManager {
 
         MediaPlayer mp = MediaPlayer.create(context, audio);
         int duration = mp.getDuration();
+        mp.release();
         // duration is in milliseconds, seconds is the truncated value in seconds
         int seconds = duration / 1000;
 
         int moreTime = 0;
-        // This compares milliseconds with seconds, so any positive duration adds one: 2500 ms
-        // gives 3, and 2000 ms also gives 3.
-        if (duration > seconds) {
+        // A part second rounds up: 2500 ms gives 3, while 2000 ms gives 2.
+        if (duration > seconds * 1000) {
 
             moreTime = 1;
         }

@@ -197,6 +197,18 @@ public class PlayingActivityTest {
     }
 
     @Test
+    public void eachClipLengthIsReadWithAPlayerThatIsThenReleased() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        start(1);
+
+        assertEquals(workout.getExercises().size(), players.size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
+    }
+
+    @Test
     public void pauseStopsTheClockAndResumeGoesOn() throws Exception {
         PlayingActivity a = startPlaying(1); // paused right after the countdown
         View play = a.findViewById(R.id.ib_play_activity_playing);
