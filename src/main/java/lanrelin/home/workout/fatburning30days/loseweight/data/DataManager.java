@@ -330,12 +330,14 @@ public class DataManager {
                 int size = fis.available();// 得到文件大小
                 byte[] buffer = new byte[size];
                 fis.read(buffer);
+                fis.close();
                 json = new String(buffer, "utf-8");
             } else {
                 InputStream is = context.getResources().getAssets().open("jsondata/" + fileName + ".json");
                 int size = is.available();
                 byte[] buffer = new byte[size];
                 is.read(buffer);
+                is.close();
                 json = new String(buffer, "utf-8");
             }
         } catch (IOException e) {
@@ -357,6 +359,7 @@ public class DataManager {
                 int size = fis.available();// 得到文件大小
                 byte[] buffer = new byte[size];
                 fis.read(buffer);
+                fis.close();
                 json = new String(buffer, "utf-8");
             }
         } catch (IOException e) {

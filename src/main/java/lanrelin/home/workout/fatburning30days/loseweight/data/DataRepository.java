@@ -463,6 +463,7 @@ public class DataRepository {
             int size = inputStream.available();
             byte[] buffer = new byte[size];
             inputStream.read(buffer);
+            inputStream.close();
             jsonString = new String(buffer, "utf-8");
         } catch (IOException e) {
             log("读取assets目录下的:" + fileStr + "文件失败:" + e.getMessage());
