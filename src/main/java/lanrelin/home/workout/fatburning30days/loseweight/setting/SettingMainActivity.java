@@ -854,8 +854,9 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
 
         isUserRemindEnable = false;
         // Set before setChecked so the listener, which runs synchronously inside setChecked, sees
-        // it and skips the "off" event for this programmatic change.
-        isCanNotSendEventForRemind = true;
+        // it and skips the "off" event for this programmatic change. Armed only while the switch
+        // is on, as setChecked(false) runs the listener only then.
+        isCanNotSendEventForRemind = reminderSw.isChecked();
         reminderSw.setChecked(false);
 
         // setProgress(100) runs onProgressChanged, which writes the same 1.0 back into volume.
