@@ -174,7 +174,7 @@ public class MyJobService extends JobService {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // 设置声音链接
         notification.sound = Uri.parse
-                ("android.resource://" + getPackageName() + "/2131492947");
+                ("android.resource://" + getPackageName() + "/" + R.raw.sys_ding);
         // Id 0 makes each reminder replace the previous one.
         messageNotificatioManager.notify(0, notification);
     }

@@ -114,7 +114,7 @@ public class NotificationService extends Service {
 
         notification = mBuilder.build();
         notification.sound = Uri.parse
-                ("android.resource://" + getPackageName() + "/2131492947");
+                ("android.resource://" + getPackageName() + "/" + R.raw.sys_ding);
 
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         mBuilder.setAutoCancel(true); // 点击后取消

@@ -93,7 +93,7 @@ public class ReminderTest {
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         // Apps targeting API 31+ must state mutability or PendingIntent.getActivity throws there.
         assertTrue(shadowOf(notification.contentIntent).isImmutable());
-        // The number in the sound URI names the shipped sys_ding sound.
+        // The sound URI names the shipped sys_ding sound.
         assertEquals(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.sys_ding), notification.sound);
         assertTrue(shadowOf(service).getIsJobFinished());
         JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
