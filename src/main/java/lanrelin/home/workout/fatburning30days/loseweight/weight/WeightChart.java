@@ -149,8 +149,9 @@ public class WeightChart extends View {
             }
             if (dates != null) {
                 for (int i = 0; i < dates.length; i++) {
-                    // "-1" marks a day with no weight and must stay "-1", so it is not converted.
-                    if(!dates[i].equals("-1")){
+                    // "-1" marks a day with no weight and must stay "-1", so it is not converted;
+                    // null and "false" entries, which drawing skips, stay as they are too.
+                    if(dates[i] != null && !dates[i].equals("-1") && !dates[i].equals("false")){
                         dates[i] = (int) (Integer.parseInt(dates[i]) * 0.4536) + "";
                     }
                 }
@@ -227,7 +228,7 @@ public class WeightChart extends View {
         int Y = distance + distance2;
         YLength = this.getHeight() - bottom - top - (int) textsize; //轴长
 
-        for (int i = 1; i <= XLabel.length; i++) {
+        for (int i = 1; i < XLabel.length; i++) {
             Log.i("LOG", "XLabel.length=" + XLabel.length);
             // The first date label is always drawn. The buckets below then pick five more evenly
             // spaced indices by label count. Counts of exactly 35, 65 or 95 match no bucket and
@@ -357,7 +358,7 @@ public class WeightChart extends View {
         if (dates != null) {
             // Left start of the series: one slot of a 31-slot axis past the gridline start area.
             double length1 = XPoint + ((XLength-130)/31.0) + textsize + 30;
-            if (dates.length == 1) {
+            if (dates.length == 1 && !"-1".equals(dates[0])) {
                 Log.i("LOG", "dates,only one");
                 // Replaces the onDraw slot width for this draw only; length was already computed
                 // with the previous value.
@@ -382,8 +383,8 @@ public class WeightChart extends View {
                 for (int i = 0; i < dates.length; i++) {
                    Log.i("LOG", "DATA[" + i + "]=" + dates[i]);
                     Log.i("LOG", "dates, more");
-                    // null and "false" entries get no point and no last-value label.
-                    if (dates[i] != null && !dates[i].equals("false")) {
+                    // null, "false" and "-1" entries get no point and no last-value label.
+                    if (dates[i] != null && !dates[i].equals("false") && !dates[i].equals("-1")) {
                         if (i == 0) {
                             paint.setColor(getResources().getColor(R.color.workouts_color));
                             paint.setStrokeWidth(dipToPx(2));

@@ -203,6 +203,41 @@ public class WeightFragmentTest {
         assertEquals(rowHeight + rowHeight / 2, shadow.getDrawnCircle(0).centerY, 1f);
     }
 
+    private static ShadowCanvas drawWeightChart(String[] xLabels, String... dates) {
+        WeightChart chart = new WeightChart(context());
+        chart.setData(new String[]{"100", "110", "120", "130", "140", "150", "160"}, xLabels, dates);
+        chart.layout(0, 0, 720, 900);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 900, Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        return shadowOf(canvas);
+    }
+
+    @Test
+    public void weightChartDrawsThirtyDateLabels() {
+        String[] labels = new String[30];
+        Arrays.fill(labels, "Jan 01");
+        // The unit, 7 value labels, dates 0, 6, 12, 18 and 24, and the last value.
+        assertEquals(14, drawWeightChart(labels, "150", "155").getTextHistoryCount());
+    }
+
+    @Test
+    public void weightChartPlotsNoPointForDaysWithoutWeight() {
+        ShadowCanvas shadow = drawWeightChart(new String[7], "-1", "150", "155", "-1");
+        for (int i = 0; i < shadow.getCirclePaintHistoryCount(); i++) {
+            assertTrue(shadow.getDrawnCircle(i).centerY < 900);
+        }
+        assertEquals(2, shadow.getCirclePaintHistoryCount());
+    }
+
+    @Test
+    public void weightChartInKgSkipsEntriesWithoutWeight() {
+        context().getSharedPreferences(ContastPool.WEIGHT_UNIT, Context.MODE_PRIVATE).edit()
+                .putInt(ContastPool.WEIGHT_UNIT_DATA, 2).commit();
+        String[] dates = {"150", null, "false", "155"};
+        drawWeightChart(new String[7], dates);
+        assertEquals(Arrays.asList("68", null, "false", "70"), Arrays.asList(dates));
+    }
+
     @Test
     public void bmiFromWeightAndHeightShowsItsValueBandAndMarker() {
         show();
