@@ -15,8 +15,8 @@ public class WeightDataBaseHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
 
     /**
-     * Set only inside onCreate. When an existing database is opened, onCreate is not called and
-     * clearTable does nothing.
+     * Set inside onCreate, and by clearTable, which opens the database itself because onCreate
+     * is not called when an existing database is opened.
      */
     private SQLiteDatabase db=null;
 
@@ -52,6 +52,7 @@ public class WeightDataBaseHelper extends SQLiteOpenHelper {
      * Deletes every row but keeps the table and its AUTOINCREMENT counter.
      */
     public void clearTable() {
+        db = getWritableDatabase();
         if (db != null) {
             String sql = "delete from " + DATABASE_TABLE_NAME;
             db.execSQL(sql);

@@ -171,6 +171,13 @@ public class WeightFragmentTest {
     }
 
     @Test
+    public void clearTableDeletesTheRowsOfAnExistingDatabase() {
+        insert(0, 15000);
+        new WeightDataBaseHelper(context()).clearTable();
+        assertEquals(Arrays.asList(), rows());
+    }
+
+    @Test
     public void weekChartPlotsOnlyTheLastSevenDaysUnderTheirDayLabels() {
         insert(10, 15000);
         insert(6, 15500);
