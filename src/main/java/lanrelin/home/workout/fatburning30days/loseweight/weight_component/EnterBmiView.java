@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 import lanrelin.home.workout.fatburning30days.loseweight.R;
 import lanrelin.home.workout.fatburning30days.loseweight.data.DBManager;
@@ -283,9 +284,10 @@ public class EnterBmiView extends LinearLayout{
 		inLayout.setVisibility(View.VISIBLE);
 		cmLayout.setVisibility(View.INVISIBLE);
 		sizeUnit = 2;
-		// Writing the ft and inch fields below fires their watchers, which call inchToCm. That can
-		// lower cmValue: 171 cm shows as 5 ft 7 in, and cmValue becomes 170.
+		// Writing the ft and inch fields below fires their watchers, which call inchToCm and would
+		// lower cmValue (171 cm shows as 5 ft 7 in = 170 cm), so cmValue is put back afterwards.
 		cmToInch();
+		int cm = cmValue;
 		if (ftValue == 0 && inchValue == 0 && heightEditView.getText().toString().equals("")) {
 			ftEditView.setText("");
 			inchEditView.setText("");
@@ -293,6 +295,7 @@ public class EnterBmiView extends LinearLayout{
 			ftEditView.setText(String.valueOf(ftValue));
 			inchEditView.setText(String.valueOf(inchValue));
 		}
+		cmValue = cm;
 		heightEditView.setSelection(heightEditView.getText().length());
 	}
 	
@@ -318,9 +321,9 @@ public class EnterBmiView extends LinearLayout{
 			// weight is in hundredths of a pound, and both branches show two decimals. In lbs,
 			// 15432 is shown as "154.32".
 			float kg = (float)DBManager.lbsToKg(weight) / 100.00f;
-			weightString = String.format("%.2f", kg);
+			weightString = String.format(Locale.US, "%.2f", kg);
 		} else {
-			weightString = String.format("%.2f", (float)weight / 100.00f);
+			weightString = String.format(Locale.US, "%.2f", (float)weight / 100.00f);
 		}
 		weightEditView.setText(weightString);
 	}
@@ -389,7 +392,8 @@ public class EnterBmiView extends LinearLayout{
 
 				if (isFirstText) {
 
-					if (!newText.equals("")) {
+					// A lone "." holds no digit and is not parsed.
+					if (newText.matches(".*\\d.*")) {
 						start_wight[0] = Float.parseFloat(newText);
 					}
 
@@ -424,8 +428,9 @@ public class EnterBmiView extends LinearLayout{
 					}
 				}
 
-				// A single-character entry leaves lbsWeight at its previous value.
-				if (s.toString().length() >= 2) {
+				// An entry without a digit, such as an empty field or a lone ".", clears lbsWeight,
+				// so save refuses it.
+				if (s.toString().matches(".*\\d.*")) {
 
 					if (lbsBtn.isSelected()) {
 
@@ -475,6 +480,8 @@ public class EnterBmiView extends LinearLayout{
 
 						}
 					}
+				} else {
+					lbsWeight = 0;
 				}
 			}
 		});
@@ -553,9 +560,12 @@ public class EnterBmiView extends LinearLayout{
 				ftEditView.setText("");
 				inchEditView.setText("");
 			} else {
+				// The ft and inch watchers recompute cmValue from whole inches; it is put back.
+				int cm = cmValue;
 				heightEditView.setText(String.valueOf(cmValue));
 				ftEditView.setText(String.valueOf(ftValue));
 				inchEditView.setText(String.valueOf(inchValue));
+				cmValue = cm;
 			}
 			
 		}

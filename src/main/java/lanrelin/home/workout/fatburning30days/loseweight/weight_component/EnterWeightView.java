@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
+import java.util.Locale;
 
 import lanrelin.home.workout.fatburning30days.loseweight.R;
 import lanrelin.home.workout.fatburning30days.loseweight.calendar_component.CalendarHelp;
@@ -163,9 +164,9 @@ public class EnterWeightView extends LinearLayout {
     private void showWeightText(int weightValue) {
         String weightWithUnit = "";
         if (unit == 2) {
-            weightWithUnit = String.format("%.2f", DBManager.lbsToKg(weightValue) / 100f);
+            weightWithUnit = String.format(Locale.US, "%.2f", DBManager.lbsToKg(weightValue) / 100f);
         } else {
-            weightWithUnit = String.format("%.2f", (weightValue / 100f));
+            weightWithUnit = String.format(Locale.US, "%.2f", (weightValue / 100f));
         }
         weightEditView.setText(weightWithUnit);
         weightEditView.setSelection(weightEditView.getText().length());
@@ -228,9 +229,9 @@ public class EnterWeightView extends LinearLayout {
         String weightStr = "";
         if (unit == 2) {
             weight = DBManager.lbsToKg(lastWeight) / 100f;
-            weightStr = String.format("%.2f", weight);
+            weightStr = String.format(Locale.US, "%.2f", weight);
         } else {
-            weightStr = String.format("%.2f", weight);
+            weightStr = String.format(Locale.US, "%.2f", weight);
         }
 
         weightEditView.setText(weightStr);
@@ -267,7 +268,8 @@ public class EnterWeightView extends LinearLayout {
 
 
                 if (isFirstText) {
-                    if (!temp.equals("")) {
+                    // A lone "." or sign holds no digit and is not parsed.
+                    if (temp.matches(".*\\d.*")) {
                         oldValue[0] = Float.parseFloat(temp);
                     }
                     // Cleared before the editable is rewritten below, because clear() and append()
@@ -305,7 +307,7 @@ public class EnterWeightView extends LinearLayout {
                         }
 
 
-                if (editable.toString().length() >= 1) {
+                if (editable.toString().matches(".*\\d.*")) {
                     if (lbBtn.isSelected()) {
                         float current = Float.parseFloat(editable.toString());
                         // 661.38 lbs equals 300 kg × 2.2046, the same ceiling as the kg branch.
@@ -358,8 +360,10 @@ public class EnterWeightView extends LinearLayout {
 
                     }
                 } else {
-                    // Empty text resets the weight but leaves both flags as they were.
+                    // Empty text, or a lone "." or sign, resets the weight and is no valid value,
+                    // so save acts as cancel unless an out-of-range value blocked it.
                     weightValue = 0;
+                    isChangedValueSuccess = false;
                 }
             }
         });

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import lanrelin.home.workout.fatburning30days.loseweight.R;
 import lanrelin.home.workout.fatburning30days.loseweight.data.DBManager;
@@ -168,6 +169,40 @@ public class WeightFragmentTest {
         assertEquals(Arrays.asList(date(daysAgo(10)) + "=15500", date(daysAgo(0)) + "=15000"), rows());
         assertEquals("155.0", text(R.id.tv_start_weight_number));
         assertEquals("-5.0", text(R.id.tv_changed_weight_number));
+    }
+
+    @Test
+    public void aLonePointOrAClearedFieldIsNoWeight() {
+        show();
+        View popup = open(R.id.rl_enter_weight);
+        type(popup, R.id.enter_weight_edit_value, ".");
+        type(popup, R.id.enter_weight_edit_value, "150");
+        type(popup, R.id.enter_weight_edit_value, "");
+        click(popup, R.id.rl_save_layout);
+        assertEquals(Arrays.asList(), rows());
+        assertFalse(shadowOf(activity.getApplication()).getLatestPopupWindow().isShowing());
+
+        popup = open(R.id.fl_bmi_layout);
+        type(popup, R.id.enter_weight_edit_value, ".");
+        assertEquals(".", text(popup, R.id.enter_weight_edit_value));
+    }
+
+    @Test
+    public void savedWeightOpensInACommaLocaleAsANumberTheFieldReads() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            insert(0, 15432);
+            show();
+            View popup = open(R.id.fl_bmi_layout);
+            assertEquals("154.32", text(popup, R.id.enter_weight_edit_value));
+            click(popup, R.id.rl_cancel_layout);
+            popup = open(R.id.rl_enter_weight);
+            click(popup, R.id.rl_kg_layout);
+            assertEquals("70.0", text(popup, R.id.enter_weight_edit_value));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
