@@ -436,6 +436,10 @@ public class WeightChat extends View {
     }
 
     private Calendar getEndCalendar() {
+        // The all-time labels end at the last record, so its points do too.
+        if (drawTimeType == DrawTimeType.eAllType) {
+            return weightRecordsList.get(weightRecordsList.size() - 1).getCalendar();
+        }
         return CalendarHelp.getCurrentCalendar();
     }
 
@@ -459,9 +463,12 @@ public class WeightChat extends View {
             if (dayTime != 0) {
                 percent = eachTime * 1.0F / dayTime;
             }
-            // 占比大于1时按1处理
+            // 占比大于1时按1处理, below 0 as 0
             if (percent > 1) {
                 percent = 1;
+            }
+            if (percent < 0) {
+                percent = 0;
             }
             // x 为起始位置加上按占比计算的偏移
             float x = (float) (colWidth * percent) + textStartX;

@@ -245,6 +245,21 @@ public class WeightFragmentTest {
         assertEquals(rowHeight + rowHeight / 2, shadow.getDrawnCircle(0).centerY, 1f);
     }
 
+    @Test
+    public void allChartPutsTheLastRecordUnderTheLastDateLabel() {
+        insert(10, 15000);
+        insert(5, 15500);
+        show();
+        root.findViewById(R.id.rl_all_layout).performClick();
+        WeightChat chart = (WeightChat) root.findViewById(R.id.weight_chat);
+        chart.layout(0, 0, 720, 900);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 900, Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        ShadowCanvas shadow = shadowOf(canvas);
+        // After the 8 axis numbers: the last record's date at column 6, then the first's at 0.
+        assertEquals(shadow.getDrawnTextEvent(8).x, shadow.getDrawnCircle(0).centerX, 1f);
+    }
+
     private static ShadowCanvas drawWeightChart(String[] xLabels, String... dates) {
         WeightChart chart = new WeightChart(context());
         chart.setData(new String[]{"100", "110", "120", "130", "140", "150", "160"}, xLabels, dates);
