@@ -262,6 +262,10 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 				exerciseName = exerciseName.substring(0, exerciseName.indexOf("."));
 				int soundID = getResources().getIdentifier(this.getPackageName() + ":raw/" + exerciseName, null, null);
 				if (soundID == 0) {// 没有找到该资源
+					// No clip: pool id 0 plays nothing, and the entry keeps keys and durations
+					// in step with the playback list.
+					soundMap.put(i, 0);
+					soundTimeList.add(0);
 					continue;
 				}
 				int soundPoolID = soundPool.load(PlayingActivity.this, soundID, 5);
@@ -544,7 +548,13 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 			setGif(exerciseList.get(curActionIndex).getGif_phone());
 		}
 
-		timeInternal = 0;
+		synchronized (this) {
+			// Under the timer thread's lock, so no second of the previous item is counted or
+			// still queued for this one.
+			timeInternal = 0;
+			excuteTime = 0;
+			handler.removeCallbacksAndMessages(null);
+		}
 		// A Custom workout with a rest time uses it for every entry, inserted REST entries
 		// included.
 		restTime = workoutItemExerciseDataList.get(curActionIndex).getGet_ready();// 獲取準備時間
@@ -555,7 +565,6 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 		actionTime = workoutItemExerciseDataList.get(curActionIndex).getTime_span();
 		curStateTextView.setText(R.string.get_ready);
 		showExerciseTimeTextView.setText(Helper.getTimeStr(restTime));
-		excuteTime = 0;
 		// Stopped first so an animation left from the previous item cannot overwrite the reset
 		// value.
 		stopProgressAnimation();
@@ -732,11 +741,11 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 		minuteCount = Math.round(totalTime * 1.0f / 60);
 
 		// Non-Custom workouts take calories and minutes from the workout itself. Custom adds the
-		// rest time: 3 exercises with 20 s rest add 60 / 60 = 1 minute, truncated.
+		// rest time, if it has one: 3 exercises with 20 s rest add 60 / 60 = 1 minute, truncated.
 		if (!workoutItemData.getType().equals("Custom")) {
 			caloriesValue = workoutItemData.getCalorie();
 			minuteCount = workoutItemData.getTime();
-		} else {
+		} else if (workoutItemData.getWorkoutRestTime() != null) {
 			minuteCount = minuteCount + (int) (workoutItemData.getExercises().size() * workoutItemData.getWorkoutRestTime() * 1.0f / 60);
 		}
 		// Both totals are per circuit up to this point.
@@ -1140,7 +1149,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 	/***
 	 * 执行timeTask
 	 */
-	public void excuteTimeTask() {
+	public synchronized void excuteTimeTask() {
 		// Called every 20 ms on the timer thread. After 50 ticks, or 1000 ms, the item clock
 		// advances one second and the UI work goes to the main thread through the handler.
 		// startAction resets timeInternal, so a skip restarts the partial second from zero.
@@ -1330,6 +1339,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 				// 跳转到截止界面,音乐播放+隐去暂停按钮
 				showCompletePopup();// 面板提示
 			} else {
+				// Reached by the clock, not by a skip.
+				isjumpToTargetAction = false;
 				startAction();
 			}
 		}

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
@@ -265,6 +266,34 @@ public class PlayingActivityTest {
         for (int i = 0; i < 20; i++) { // Back stops at the first item
             a.findViewById(R.id.ib_last_activity_playing).performClick();
         }
+        assertEquals(exerciseName(0), text(a, R.id.tv_currentAction_activity_playing));
+        assertEquals("00:10", text(a, R.id.tv_progresstime_activity_playing));
+
+        // After the skips, an item the clock moves on to gets its rest cue again.
+        cues.clearPlayed();
+        tick(a, 40);
+        assertEquals(exerciseName(1), text(a, R.id.tv_currentAction_activity_playing));
+        assertTrue(cues.wasResourcePlayed(R.raw.rest));
+    }
+
+    @Test
+    public void anExerciseWithNoClipStillStepsThroughEveryCircuit() {
+        // The second exercise's sound names no raw resource.
+        ExerciseItemData e = DataManager.getExerciseItemData(workout.getExercises().get(1).getId());
+        JsonObject json = new Gson().toJsonTree(e).getAsJsonObject();
+        json.addProperty("sound", "no_clip.wav");
+        DataManager.exerciseItemDatas.set(DataManager.exerciseItemDatas.indexOf(e), new Gson().fromJson(json, ExerciseItemData.class));
+        PlayingActivity a = start(2);
+        for (int i = 0; i < 2 * workout.getExercises().size(); i++) {
+            a.findViewById(R.id.ib_next_activity_playing).performClick();
+        }
+        assertEquals(exerciseName(4), text(a, R.id.tv_currentAction_activity_playing));
+    }
+
+    @Test
+    public void customWorkoutWithNoRestTimeStarts() {
+        workout.setType("Custom"); // circuits and rest time left unset
+        PlayingActivity a = start(1);
         assertEquals(exerciseName(0), text(a, R.id.tv_currentAction_activity_playing));
         assertEquals("00:10", text(a, R.id.tv_progresstime_activity_playing));
     }
