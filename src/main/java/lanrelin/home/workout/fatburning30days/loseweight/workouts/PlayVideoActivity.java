@@ -82,6 +82,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements View.OnCli
         Helper.setWindowStatusBar(this);
         Helper.setStatusBarMode(this, false);
         exerciseItemData = (ExerciseItemData) getIntent().getSerializableExtra("exerciseItemData");
+        mgr = (AudioManager) getSystemService(AUDIO_SERVICE);
         loadContext();
 
 

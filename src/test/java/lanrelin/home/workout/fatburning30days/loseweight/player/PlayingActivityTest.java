@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -398,6 +400,10 @@ public class PlayingActivityTest {
         assertFalse(error.isShowing());
         assertEquals(View.VISIBLE, picture.getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.youtube_view).getVisibility());
+        AudioManager audio = (AudioManager) v.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        v.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         v.onBackPressed();
         assertTrue(v.isFinishing());
 
