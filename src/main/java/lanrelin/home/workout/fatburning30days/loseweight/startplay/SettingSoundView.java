@@ -98,9 +98,11 @@ public class SettingSoundView extends RelativeLayout {
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Progress 0–100 maps to 0.0–1.0, e.g. 45 becomes 0.45.
                 volume = 1.0f * i /100;
-                // SeekBar also reports setProgress calls (with b false), so restoring the saved
-                // volume sets this flag too.
-                isChangeVolume = true;
+                // SeekBar also reports setProgress calls (with b false), so only the user's own
+                // moves set this flag.
+                if (b) {
+                    isChangeVolume = true;
+                }
             }
 
             @Override
