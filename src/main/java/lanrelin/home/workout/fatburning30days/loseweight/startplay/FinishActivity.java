@@ -50,12 +50,13 @@ public class FinishActivity extends BaseActivity implements View.OnClickListener
     private TextView caloriseNumberText;
 
 
-    private String saveVersion;
-    private boolean isShowRateUs;
-    private boolean isLater;
-    private boolean isTouchRateUs;
-    private boolean isTouchThanks;
-    private boolean isUserRemindEnable;
+    // Written by the background read in loadContext and read by Save on the main thread.
+    private volatile String saveVersion;
+    private volatile boolean isShowRateUs;
+    private volatile boolean isLater;
+    private volatile boolean isTouchRateUs;
+    private volatile boolean isTouchThanks;
+    private volatile boolean isUserRemindEnable;
     private boolean isShopSettingRemind=false;
 
 
@@ -141,15 +142,15 @@ public class FinishActivity extends BaseActivity implements View.OnClickListener
 
 
     /**
-     * Decides whether Save opens RateUsActivity. It must run only after the background read has
-     * set saveVersion.
+     * Decides whether Save opens RateUsActivity. Before the background read has finished,
+     * saveVersion is still null and the flags read as false.
      */
     private boolean checkShowRateUs() {
         boolean isShow = false;
         boolean isUpdateVersion=false;
 
         // A stored "3.0.0" forces the prompt on every save. The write stores the same value back.
-        if (saveVersion.equals("3.0.0")){
+        if ("3.0.0".equals(saveVersion)){
             SharedPreferences.Editor editor = getSharedPreferences(ContastPool.SETTING, MODE_PRIVATE).edit();
             editor.putString(ContastPool.RATE_US_VERSION_DATA, "3.0.0");
             editor.apply();
@@ -264,7 +265,8 @@ public class FinishActivity extends BaseActivity implements View.OnClickListener
 
 
     /**
-     * Unlike the other exits this does not call finish, so this screen remains under MainActivity.
+     * Unlike the other exits this does not call finish: MainActivity is singleTask in the manifest,
+     * so starting it clears this screen from the task.
      * The animation slides the opposite way to the other exits.
      */
     private void gotoMain() {

@@ -21,6 +21,7 @@ import java.util.Calendar;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 import lanrelin.home.workout.fatburning30days.loseweight.R;
 import lanrelin.home.workout.fatburning30days.loseweight.home.MainActivity;
 import lanrelin.home.workout.fatburning30days.loseweight.setting.LoopView;
@@ -32,6 +33,7 @@ import lanrelin.home.workout.fatburning30days.loseweight.startplay.RinderActivit
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +105,11 @@ public class PromptsTest {
         prefs(ContastPool.TOUCH_THANKS).edit().putBoolean(ContastPool.TOUCH_THANKS, true).commit();
         f = click(finish(), R.id.rl_save_layout);
         assertOpens(f, MainActivity.class);
+
+        // Save before the background read of the flags has run still moves on.
+        RxJavaPlugins.setIoSchedulerHandler(s -> new TestScheduler());
+        f = click(finish(), R.id.rl_save_layout);
+        assertNotNull(shadowOf(f).getNextStartedActivity());
     }
 
     @Test
