@@ -259,7 +259,7 @@ public class RinderActivity extends FragmentActivity implements View.OnClickList
             mIntent.setData(Uri.fromParts("package", getPackageName(), null));
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             mIntent.setAction(Intent.ACTION_VIEW);
-            mIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+            mIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             mIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
         }
 
@@ -268,7 +268,8 @@ public class RinderActivity extends FragmentActivity implements View.OnClickList
 
 
     /**
-     * Does not finish this activity; it stays under the main screen.
+     * Does not finish this activity: MainActivity is singleTask in the manifest, so starting it
+     * clears this screen from the task.
      */
     private void gotoMain() {
         Intent intent = new Intent(this, MainActivity.class);
