@@ -48,7 +48,7 @@ public class CustomWorkoutActivity extends FragmentActivity implements View.OnCl
     /**
      * Picks made on this step only, never more than three.
      */
-    private ArrayList<ExerciseItemData> exerciseArrayList = new ArrayList<>();
+    ArrayList<ExerciseItemData> exerciseArrayList = new ArrayList<>();
     private RelativeLayout nextStep;
     private int pageIndexValue;
     private boolean isChangePosition = false;

@@ -86,6 +86,8 @@ public class ExerciseViewHolder extends RecyclerView.ViewHolder {
         this.imageView.setVisibility(View.VISIBLE);
         if (radioImageBtn != null) {
             radioImageBtn.setVisibility(View.VISIBLE);
+            // A recycled holder may show another exercise's pick.
+            radioImageBtn.setSelected(customWorkoutActivity.exerciseArrayList.contains(exerciseItemData));
         }
         this.textView.setVisibility(View.VISIBLE);
         this.detailImageView.setVisibility(View.VISIBLE);

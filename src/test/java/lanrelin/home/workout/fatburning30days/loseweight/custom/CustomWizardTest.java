@@ -138,6 +138,8 @@ public class CustomWizardTest {
         CustomWorkoutActivity order = start(CustomWorkoutActivity.class, next(four));
         RecyclerView rv = order.findViewById(R.id.rv_exercise_list);
         assertEquals(picks, ((CustomExerciseAdapter) rv.getAdapter()).items);
+        order.findViewById(R.id.ib_custom_back).performClick();
+        assertEquals(picks.subList(0, 9), CustomWorkoutActivity.totalExerciseArray);
     }
 
     @Test
@@ -158,6 +160,10 @@ public class CustomWizardTest {
         row(rv, 3).findViewById(R.id.iv_radio).performClick();
         assertTrue(row(rv, 3).findViewById(R.id.iv_radio).isSelected());
         assertTrue(nextStep.isEnabled());
+        // A picked row's holder, recycled for an unpicked exercise, shows it unpicked.
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(3);
+        rv.getAdapter().bindViewHolder(holder, 4);
+        assertFalse(holder.itemView.findViewById(R.id.iv_radio).isSelected());
 
         CustomWorkoutActivity two = start(CustomWorkoutActivity.class, next(a));
         two.findViewById(R.id.tv_cancel_btn).performClick();
