@@ -14,7 +14,8 @@ import android.widget.TextView;
 public class ChangeTextSpaceView  extends TextView {
 
 	private float spacing = Spacing.NORMAL;
-	private CharSequence originalText = "";
+	// No initializer: it would run after the base constructor's setText and drop that text.
+	private CharSequence originalText;
 	
 	public ChangeTextSpaceView(Context context) {
 		super(context);
@@ -38,11 +39,12 @@ public class ChangeTextSpaceView  extends TextView {
 	}
 
 	/**
-	 * Keeps the caller's text, so getText returns it without the inserted spaces.
+	 * Keeps the caller's text, so getText returns it without the inserted spaces. Null clears
+	 * the view, as in TextView.
 	 */
 	@Override
 	public void setText(CharSequence text, TextView.BufferType type) {
-		originalText = text;
+		originalText = text == null ? "" : text;
 		applySpacing();
 	}
 
