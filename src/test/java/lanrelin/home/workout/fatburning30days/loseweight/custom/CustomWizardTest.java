@@ -35,6 +35,7 @@ import lanrelin.home.workout.fatburning30days.loseweight.data.ExerciseItemData;
 import lanrelin.home.workout.fatburning30days.loseweight.data.WorkoutItemData;
 import lanrelin.home.workout.fatburning30days.loseweight.fragment.CustomFragment;
 import lanrelin.home.workout.fatburning30days.loseweight.home.MainActivity;
+import lanrelin.home.workout.fatburning30days.loseweight.workouts.ChangeTextSpaceView;
 import lanrelin.home.workout.fatburning30days.loseweight.workouts.CustomExerciseAdapter;
 import lanrelin.home.workout.fatburning30days.loseweight.workouts.CustomWorkoutActivity;
 import lanrelin.home.workout.fatburning30days.loseweight.workouts.GenerateWorkoutActivity;
@@ -221,5 +222,14 @@ public class CustomWizardTest {
                 x, y + first.getHeight() * 1.5f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1.0f, first.getScaleX(), 0.001f);
+    }
+
+    @Test
+    public void spacedTextKeepsTheLayoutTextAndNullClearsIt() {
+        ChangeTextSpaceView view = new ChangeTextSpaceView(app,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "Abs").build());
+        assertEquals("Abs", view.getText().toString());
+        view.setText(null);
+        assertEquals("", view.getText().toString());
     }
 }
