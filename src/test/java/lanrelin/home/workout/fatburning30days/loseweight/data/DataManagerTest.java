@@ -108,8 +108,8 @@ public class DataManagerTest {
     @Test
     public void errorBodyKeepsTheBundledData() throws Exception {
         server.enqueue(body("{\"version\":2}"));
-        server.enqueue(new MockResponse().setResponseCode(404)
-                .setBody("<?xml version='1.0'?><Error><Code>NoSuchKey</Code></Error>"));
+        // An "<Error>" body fails the download even under a success status.
+        server.enqueue(body("<?xml version='1.0'?><Error><Code>NoSuchKey</Code></Error>"));
 
         DataManager.setup(app);
 
