@@ -168,7 +168,7 @@ public class CalendarFragment extends Fragment  implements View.OnClickListener{
         viewPager.setAdapter(calendarViewPageAdapter);
 
         // the last page is the current month
-        viewPager.setCurrentItem(2147483646, false);
+        viewPager.setCurrentItem(Integer.MAX_VALUE - 1, false);
         // ViewPager raises limits below 1 to 1, so one neighbouring month on each side is still
         // kept.
         viewPager.setOffscreenPageLimit(0);
@@ -200,16 +200,16 @@ public class CalendarFragment extends Fragment  implements View.OnClickListener{
         });
         // The listener was added after setCurrentItem, so it never saw the initial page. This call
         // sets the title and hides the next button for the current month.
-        pageChanged(2147483646);
+        pageChanged(Integer.MAX_VALUE - 1);
     }
 
     /**
-     * 2147483646 (Integer.MAX_VALUE - 1) is the current-month position. loadViewPage, here and
+     * Integer.MAX_VALUE - 1 is the current-month position. loadViewPage, here and
      * CalendarHelp.getMonth must all use the same value. The last page hides next, page 0 hides
      * previous, and other pages show both buttons.
      */
     private void pageChanged(int position) {
-        if (position == 2147483646) {
+        if (position == Integer.MAX_VALUE - 1) {
             nextBtn.setVisibility(View.INVISIBLE);
         } else if (position == 0) {
             previousBtn.setVisibility(View.INVISIBLE);
@@ -218,7 +218,7 @@ public class CalendarFragment extends Fragment  implements View.OnClickListener{
             previousBtn.setVisibility(View.VISIBLE);
         }
 
-        Calendar cal = CalendarHelp.getMonth(CalendarHelp.getCurrentCalendar(), 2147483646, position);
+        Calendar cal = CalendarHelp.getMonth(CalendarHelp.getCurrentCalendar(), Integer.MAX_VALUE - 1, position);
 
         int monthEn = CalendarHelp.getMonthOfYear(cal);
         int year = CalendarHelp.getYear(cal);

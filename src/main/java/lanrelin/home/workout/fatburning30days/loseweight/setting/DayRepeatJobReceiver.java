@@ -45,7 +45,8 @@ public class DayRepeatJobReceiver extends BroadcastReceiver {
             manager.notify(0, notification);
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences(ContastPool.REMINDER_TIME, Context.MODE_PRIVATE);
-        MAlarmHelper.getInstance().startAlarm(context, sharedPreferences.getInt(ContastPool.REMINDER_TIME_HOUR, 20),
-                sharedPreferences.getInt(ContastPool.REMINDER_TIEM_MINUTE, 0));
+        MAlarmHelper.getInstance().startAlarm(context,
+                sharedPreferences.getInt(ContastPool.REMINDER_TIME_HOUR, SettingMainActivity.defaultHour),
+                sharedPreferences.getInt(ContastPool.REMINDER_TIEM_MINUTE, SettingMainActivity.defaultMinute));
     }
 }

@@ -76,8 +76,8 @@ public class MyJobService extends JobService {
                 .getBoolean(ContastPool.REMINDER_TURN_DATA, false))
             return false;
         SharedPreferences sharedPreferences = getSharedPreferences(ContastPool.REMINDER_TIME, Context.MODE_PRIVATE);
-        int hour = sharedPreferences.getInt(ContastPool.REMINDER_TIME_HOUR, 20);
-        int minute = sharedPreferences.getInt(ContastPool.REMINDER_TIEM_MINUTE, 0);
+        int hour = sharedPreferences.getInt(ContastPool.REMINDER_TIME_HOUR, SettingMainActivity.defaultHour);
+        int minute = sharedPreferences.getInt(ContastPool.REMINDER_TIEM_MINUTE, SettingMainActivity.defaultMinute);
         int day = sharedPreferences.getInt(ContastPool.REMINDER_TIME_DAY, 0);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());

@@ -15,7 +15,7 @@ public class MyReceiver extends BroadcastReceiver {
         try{
             // Only below API 21, because MyJobService requires API 21 and does the reminders
             // there.
-            if (Build.VERSION.SDK_INT < 21)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                 context.startService(new Intent(context,NotificationService.class));
 
         }catch(Exception e){

@@ -78,7 +78,7 @@ public class NotificationService extends Service {
         intent.setClass(NotificationService.this, NotificationService.class);
         // Background starts are restricted from API 26 on, so the restart is only tried below that
         // level.
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             startService(intent);
 
         LogUtil.i("notifa", "service>>>>>>onDestory");

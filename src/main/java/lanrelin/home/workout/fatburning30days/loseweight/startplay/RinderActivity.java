@@ -19,6 +19,7 @@ import lanrelin.home.workout.fatburning30days.loseweight.home.MainActivity;
 import lanrelin.home.workout.fatburning30days.loseweight.setting.LoopView;
 import lanrelin.home.workout.fatburning30days.loseweight.setting.NotificationsUtils;
 import lanrelin.home.workout.fatburning30days.loseweight.setting.OnItemSelectedListener;
+import lanrelin.home.workout.fatburning30days.loseweight.setting.SettingMainActivity;
 import lanrelin.home.workout.fatburning30days.loseweight.util.DensityUtil;
 import lanrelin.home.workout.fatburning30days.loseweight.util.Helper;
 
@@ -79,8 +80,8 @@ public class RinderActivity extends FragmentActivity implements View.OnClickList
         SharedPreferences sp = getSharedPreferences(ContastPool.REMINDER_TIME, Context.MODE_PRIVATE);
         SharedPreferences sp2 = getSharedPreferences(ContastPool.REMINDER_TIME, Context.MODE_PRIVATE);
         // Defaults to 20:00 when no reminder time is stored.
-        hour = sp.getInt(ContastPool.REMINDER_TIME_HOUR, 20);
-        minute = sp2.getInt(ContastPool.REMINDER_TIEM_MINUTE, 0);
+        hour = sp.getInt(ContastPool.REMINDER_TIME_HOUR, SettingMainActivity.defaultHour);
+        minute = sp2.getInt(ContastPool.REMINDER_TIEM_MINUTE, SettingMainActivity.defaultMinute);
 
         // Converts 24-hour to 12-hour form; 20 becomes hour 8 with ampmValue 1 (PM), and 12
         // becomes 0 PM.

@@ -2,6 +2,7 @@ package lanrelin.home.workout.fatburning30days.loseweight.workouts;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class CustomExerciseAdapter extends RecyclerView.Adapter<ExerciseViewHold
         this.setNullOutlineProvider(viewHolder.itemView);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setNullOutlineProvider(View view) {
         // With no outline provider the enlarged row draws no elevation shadow.
         view.setOutlineProvider(null);

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -118,7 +119,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements View.OnCli
      * EdgeEffect.setColor needs API 21. Any failure here is caught and leaves the default
      * overscroll glow, including a renamed private field, refused access, or a null scrollView.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setScrollViewTheme() {
         ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView_activity_video);
         try {
