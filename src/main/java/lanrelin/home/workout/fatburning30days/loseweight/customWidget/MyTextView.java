@@ -31,10 +31,10 @@ public class MyTextView extends AppCompatTextView {
             fontMetricsInt = new Paint.FontMetricsInt();
             getPaint().getFontMetricsInt(fontMetricsInt);
         }
-        // top is at or above ascent, so s is zero or negative. For example, top -30 and ascent -26
-        // gives s = -2, a 2px upward shift.
-        int s = (int) ((fontMetricsInt.top - fontMetricsInt.ascent) / 2);
-        canvas.translate(0, s);
+        // top is at or above ascent, so offsetY is zero or negative. For example, top -30 and
+        // ascent -26 gives offsetY = -2, a 2px upward shift.
+        int offsetY = (fontMetricsInt.top - fontMetricsInt.ascent) / 2;
+        canvas.translate(0, offsetY);
         super.onDraw(canvas);
     }
 }

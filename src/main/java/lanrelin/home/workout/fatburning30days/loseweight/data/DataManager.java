@@ -323,7 +323,7 @@ public class DataManager {
         String json = null;
         try {
             File file = context.getFileStreamPath(fileName + ".json");
-            Boolean exist = file.exists();
+            boolean exist = file.exists();
             if (exist) {
                 FileInputStream fis = new FileInputStream(file);
                 // available() is taken as the whole file size and read in a single call.

@@ -143,7 +143,7 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
         remindTimeExpandLayout.setAnimationDuration(0);
         remindTimeExpandLayout.collapse();
 
-        lineView = (View) findViewById(R.id.setting_line_id);
+        lineView = findViewById(R.id.setting_line_id);
         lineView.setVisibility(View.GONE);
 
         SharedPreferences turnSPerf = getSharedPreferences(ContastPool.REMINDER_TURN, Context.MODE_PRIVATE);
@@ -541,10 +541,10 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
         View popView = null;
         if (DensityUtil.isPad(this)) {
             mLayoutInflater = LayoutInflater.from(this);
-            popView = (View) mLayoutInflater.inflate(R.layout.popup_settime_looper_pad, null);
+            popView = mLayoutInflater.inflate(R.layout.popup_settime_looper_pad, null);
         } else {
             mLayoutInflater = LayoutInflater.from(this);
-            popView = (View) mLayoutInflater.inflate(R.layout.popup_settime_looper, null);
+            popView = mLayoutInflater.inflate(R.layout.popup_settime_looper, null);
         }
         setPopup(remindTimePopupWindow, popView, true);
         DensityUtil.setFontAirbnbCerealBook(this, popView, R.id.tv_cancle_popup_looper, R.id.tv_done_popup_looper, R.id.tv_setName_popup_looper);
@@ -617,10 +617,10 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
         View popView = null;
         if (DensityUtil.isPad(this)) {
             mLayoutInflater = LayoutInflater.from(this);
-            popView = (View) mLayoutInflater.inflate(R.layout.popup_setcircuit_looper_pad, null);
+            popView = mLayoutInflater.inflate(R.layout.popup_setcircuit_looper_pad, null);
         } else {
             mLayoutInflater = LayoutInflater.from(this);
-            popView = (View) mLayoutInflater.inflate(R.layout.popup_setcircuit_looper, null);
+            popView = mLayoutInflater.inflate(R.layout.popup_setcircuit_looper, null);
         }
         setPopup(circuitPopupWindow, popView, true);
         DensityUtil.setFontAirbnbCerealBook(this, popView, R.id.tv_cancle_popup_circuitlooper, R.id.tv_done_popup_circuitlooper, R.id.tv_setName_popup_circuitlooper);
@@ -655,10 +655,10 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
         View popView = null;
         if (DensityUtil.isPad(this)) {
             mLayoutInflater = LayoutInflater.from(this);
-            popView = (View) mLayoutInflater.inflate(R.layout.popup_ready_pad, null);
+            popView = mLayoutInflater.inflate(R.layout.popup_ready_pad, null);
         } else {
             mLayoutInflater = LayoutInflater.from(this);
-            popView = (View) mLayoutInflater.inflate(R.layout.popup_ready, null);
+            popView = mLayoutInflater.inflate(R.layout.popup_ready, null);
         }
 
 

@@ -1481,7 +1481,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 			public void onAnimationUpdate(ValueAnimator animation) {
 				// The animated value is an Integer from ofInt and is read back through its string
 				// form.
-				String value = String.valueOf(animation.getAnimatedValue()).toString();
+				String value = String.valueOf(animation.getAnimatedValue());
 				int progress = Integer.parseInt(value);
 				mProgressBar.setProgress(progress);
 			}

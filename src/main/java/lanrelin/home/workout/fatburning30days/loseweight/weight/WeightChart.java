@@ -181,8 +181,8 @@ public class WeightChart extends View {
         canvas.drawText(unitStr, XPoint, textsize, paint);
 
         // The height of one text line is kept clear for the unit label drawn at the top.
-        YLength = this.getHeight() - bottom - top - (int) textsize; //轴长
-        XLength = this.getWidth() - right - left - (int) textsize;
+        YLength = this.getHeight() - bottom - top - textsize; //轴长
+        XLength = this.getWidth() - right - left - textsize;
 
 
         // 130 px of the axis width is left out of the slot width, which is split evenly across
@@ -223,10 +223,10 @@ public class WeightChart extends View {
         paint.setColor(getResources().getColor(R.color.color_five));
         paint.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "font/Oswald-Regular.ttf"));
         // distance equals getHeight() - top, so Y lands top/2 = 5 px above the bottom edge.
-        int distance = YLength + bottom + (int) textsize;
+        int distance = YLength + bottom + textsize;
         int distance2 = (getHeight() - distance) / 2;
         int Y = distance + distance2;
-        YLength = this.getHeight() - bottom - top - (int) textsize; //轴长
+        YLength = this.getHeight() - bottom - top - textsize; //轴长
 
         for (int i = 1; i < XLabel.length; i++) {
             Log.i("LOG", "XLabel.length=" + XLabel.length);

@@ -320,10 +320,10 @@ public class EnterBmiView extends LinearLayout{
 		if (unit == 2) {
 			// weight is in hundredths of a pound, and both branches show two decimals. In lbs,
 			// 15432 is shown as "154.32".
-			float kg = (float)DBManager.lbsToKg(weight) / 100.00f;
+			float kg = DBManager.lbsToKg(weight) / 100.00f;
 			weightString = String.format(Locale.US, "%.2f", kg);
 		} else {
-			weightString = String.format(Locale.US, "%.2f", (float)weight / 100.00f);
+			weightString = String.format(Locale.US, "%.2f", weight / 100.00f);
 		}
 		weightEditView.setText(weightString);
 	}
@@ -406,7 +406,7 @@ public class EnterBmiView extends LinearLayout{
 							s.append(String.valueOf((int) (start_wight[0])));
 						} else {
 							s.clear();
-							s.append(String.valueOf((float) (start_wight[0])));
+							s.append(String.valueOf(start_wight[0]));
 						}
 					}
 

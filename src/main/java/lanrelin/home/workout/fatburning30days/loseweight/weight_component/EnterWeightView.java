@@ -295,7 +295,7 @@ public class EnterWeightView extends LinearLayout {
                 // strip leading zeros from whole numbers
                         if(!editable.toString().equals("")&&editable.toString().length()>1&&!editable.toString().contains(".")){
                         String tempValue=editable.toString();
-                            Character firstChar=Character.valueOf(tempValue.charAt(0));
+                            Character firstChar=tempValue.charAt(0);
                             if(firstChar.charValue()=='0'){
 
                                         // Rewriting the editable here also calls the watcher again
@@ -320,7 +320,7 @@ public class EnterWeightView extends LinearLayout {
                             // to 15014. weightValue is updated even when out of range, but
                             // isCannotSave blocks saving it.
                             BigDecimal b1 = new BigDecimal(Float.toString(current));
-                            BigDecimal b2 = new BigDecimal(Float.toString((float) 100));
+                            BigDecimal b2 = new BigDecimal(Float.toString(100f));
                             weightValue = (int) b1.multiply(b2).floatValue();
                             isCannotSave = true;
                         } else {
@@ -329,7 +329,7 @@ public class EnterWeightView extends LinearLayout {
                             isChangedValueSuccess = true;
                             isCannotSave = false;
                             BigDecimal b1 = new BigDecimal(Float.toString(current));
-                            BigDecimal b2 = new BigDecimal(Float.toString((float) 100));
+                            BigDecimal b2 = new BigDecimal(Float.toString(100f));
                             weightValue = (int) b1.multiply(b2).floatValue();
 
                         }

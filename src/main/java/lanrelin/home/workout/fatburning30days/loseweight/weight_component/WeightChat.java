@@ -276,7 +276,7 @@ public class WeightChat extends View {
                 Calendar beforeCalendar = CalendarHelp.getBeforeMonth(currentCalendar2);
                 // Seven labels from one month ago to today need six equal gaps, hence the division
                 // by 6.
-                long monthEach = (long) ((currentCalendar2.getTimeInMillis() - beforeCalendar.getTimeInMillis()) / 6);
+                long monthEach = (currentCalendar2.getTimeInMillis() - beforeCalendar.getTimeInMillis()) / 6;
                 for (int j = 0; j < 7; j++) {
                     String str = getMonthAndDayStr(j, beforeCalendar, monthEach);
                     if (DensityUtil.isPad(getContext())) {
@@ -289,7 +289,7 @@ public class WeightChat extends View {
             case eYearType:
                 Calendar currentCalendar3 = CalendarHelp.getCurrentCalendar();
                 Calendar beforeCalendar2 = CalendarHelp.getBeforeYear(currentCalendar3);
-                long yearEach = (long) ((currentCalendar3.getTimeInMillis() - beforeCalendar2.getTimeInMillis()) / 6);
+                long yearEach = (currentCalendar3.getTimeInMillis() - beforeCalendar2.getTimeInMillis()) / 6;
                 for (int j = 0; j < 7; j++) {
                     String str = getMonthAndDayStr(j, beforeCalendar2, yearEach);
                     if (DensityUtil.isPad(getContext())) {
@@ -324,7 +324,7 @@ public class WeightChat extends View {
                 if (weightRecordsList.size() > 2) {
                     Calendar lastCalendar = weightRecordsList.get(weightRecordsList.size() - 1).getCalendar();
                     Calendar firstCalendar = weightRecordsList.get(0).getCalendar();
-                    long eachOne = (long) ((lastCalendar.getTimeInMillis() - firstCalendar.getTimeInMillis()) / 2);
+                    long eachOne = (lastCalendar.getTimeInMillis() - firstCalendar.getTimeInMillis()) / 2;
                     Calendar middleCalendar = Calendar.getInstance();
                     middleCalendar.setTimeInMillis(firstCalendar.getTimeInMillis() + eachOne);
                     String str = getMonthAndDayStr(middleCalendar);

@@ -124,7 +124,7 @@ public class CustomListActivity extends FragmentActivity implements View.OnClick
         // Each exercise id is looked up in DataManager, and entries named exactly "REST"
         // (case-sensitive) are dropped, so the shown list can be shorter than getExercises().
         for (int i = 0; i < this.workoutItemData.getExercises().size(); i++) {
-            WorkoutItemExerciseData fromData = (WorkoutItemExerciseData) this.workoutItemData.getExercises().get(i);
+            WorkoutItemExerciseData fromData = this.workoutItemData.getExercises().get(i);
 
             ExerciseItemData exerciseItemData = DataManager.getExerciseItemData(fromData.getId().intValue());
             if (!exerciseItemData.getName().equals("REST")) {

@@ -54,7 +54,7 @@ public class DescriptionAdapter extends BaseAdapter {
             TextView descriptionTextView = (TextView) convertView.findViewById(R.id.tv_description_text);
             DensityUtil.setAirbnbCerealBold(numberTextView, context);
             DensityUtil.setAirbnbCerealLight(descriptionTextView, context);
-            View lineView = (View) convertView.findViewById(R.id.tv_lineView);
+            View lineView = convertView.findViewById(R.id.tv_lineView);
             holder = new ViewHolder(numberTextView,descriptionTextView, lineView);
             convertView.setTag(holder);
         } else {
