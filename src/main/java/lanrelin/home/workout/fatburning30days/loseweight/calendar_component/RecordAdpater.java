@@ -50,8 +50,7 @@ public class RecordAdpater extends RecyclerView.Adapter<RecordAdpater.Holder> {
       view = inflater.inflate(R.layout.custom_workout_item_layout, parent, false);
     }
 
-    Holder holder = new Holder(view, context);
-    return holder;
+    return new Holder(view, context);
   }
 
   /**
@@ -104,8 +103,7 @@ public class RecordAdpater extends RecyclerView.Adapter<RecordAdpater.Holder> {
         stringBuilder.append(record.getCalorie());
         stringBuilder.append(" calories");
       }
-      String description = stringBuilder.toString();
-      descriptionText.setText(description);
+      descriptionText.setText(stringBuilder.toString());
     }
 
     public Record getWorkoutItemData() {

@@ -151,17 +151,15 @@ public class DataManager {
     public static AppData getAppData(Context context) {
         String json = getJson(APP_JSON, context);
         Gson gson = new Gson();
-        AppData appData = gson.fromJson(json, new TypeToken<AppData>() {
+        return gson.fromJson(json, new TypeToken<AppData>() {
         }.getType());
-        return appData;
     }
 
     public static AppData getAppTempData(Context context) {
         String json = getJson(APP_TEMP_JSON, context);
         Gson gson = new Gson();
-        AppData appData = gson.fromJson(json, new TypeToken<AppData>() {
+        return gson.fromJson(json, new TypeToken<AppData>() {
         }.getType());
-        return appData;
     }
 
     public static void readWorkOutData(Context context) {
@@ -201,9 +199,8 @@ public class DataManager {
         // 获取 workoutitem json
         String json = getJson(WORKOUT_JSON_NAME, context);
         Gson gson = new Gson();
-        ArrayList<WorkoutItemData> workoutItemDataList = gson.fromJson(json, new TypeToken<ArrayList<WorkoutItemData>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<WorkoutItemData>>() {
         }.getType());
-        return workoutItemDataList;
     }
 
     public static ArrayList<WorkoutItemData> getCustimWorkoutItemDataList(Context context) {
@@ -213,9 +210,8 @@ public class DataManager {
             return null;
         }
         Gson gson = new Gson();
-        ArrayList<WorkoutItemData> workoutItemDataList = gson.fromJson(json, new TypeToken<ArrayList<WorkoutItemData>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<WorkoutItemData>>() {
         }.getType());
-        return workoutItemDataList;
     }
 
     public static void readExerciseData(Context context) {
@@ -229,9 +225,8 @@ public class DataManager {
 
         String json = getJson(EXERCISE_JSON_NAME, context);
         Gson gson = new Gson();
-        ArrayList<ExerciseItemData> exerciseItemDataList = gson.fromJson(json, new TypeToken<ArrayList<ExerciseItemData>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<ExerciseItemData>>() {
         }.getType());
-        return exerciseItemDataList;
     }
 
     /**
@@ -282,9 +277,8 @@ public class DataManager {
             return null;
         }
         Gson gson = new Gson();
-        ArrayList<CalendarRecord> calendarRecordList = gson.fromJson(json, new TypeToken<ArrayList<CalendarRecord>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<CalendarRecord>>() {
         }.getType());
-        return calendarRecordList;
     }
 
     public static void readCalendarRecord(Context context) {

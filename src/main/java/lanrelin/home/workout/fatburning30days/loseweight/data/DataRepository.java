@@ -270,8 +270,7 @@ public class DataRepository {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-                String strE = e.toString();
-                Log.i("fit", "fail To Load Fire base Data:" + strE);
+                Log.i("fit", "fail To Load Fire base Data:" + e);
                 getFromLocalCase();
             }
         });

@@ -366,8 +366,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 		gameLayout.setDrawingCacheEnabled(true);
 		gameLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
 		Bitmap bitmap = gameLayout.getDrawingCache();
-		Bitmap bb = rsgBlur.gaussianBlur(25, bitmap);
-		blurImageView.setImageBitmap(bb);
+		blurImageView.setImageBitmap(rsgBlur.gaussianBlur(25, bitmap));
 	}
 
 	/**
@@ -665,8 +664,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 			if (readyExcuteCount < 3) {
 				readyTextView.post(new Runnable() {
 					public void run() {
-						int c = 3 - readyExcuteCount;
-						readyTextView.setText(String.valueOf(c));
+						readyTextView.setText(String.valueOf(3 - readyExcuteCount));
 						readyTextView.setVisibility(View.VISIBLE);
 						startShock();
 					}

@@ -333,8 +333,7 @@ public class EnterBmiView extends LinearLayout{
 		weightEditView = (EditText) view.findViewById(R.id.enter_weight_edit_value);
 		weightEditView.setSelection(weightEditView.getText().length());
 		
-		int contentResID = R.dimen.y16;
-		weightEditView.setMinHeight(context.getResources().getDimensionPixelSize(contentResID));
+		weightEditView.setMinHeight(context.getResources().getDimensionPixelSize(R.dimen.y16));
 		weightEditView.setFocusable(true);
 		
 		if (lbsWeight == 0) {
@@ -490,8 +489,7 @@ public class EnterBmiView extends LinearLayout{
 	private void loadHeightEditor(View view){
 		heightEditView = (EditText) view.findViewById(R.id.enter_height_edit_value);
 		heightEditView.setSelection(heightEditView.getText().length());
-		int contentResID = R.dimen.y16;
-		heightEditView.setMinHeight(context.getResources().getDimensionPixelSize(contentResID));
+		heightEditView.setMinHeight(context.getResources().getDimensionPixelSize(R.dimen.y16));
 		heightEditView.setFocusable(true);
 		
 		if (cmValue == 0) {

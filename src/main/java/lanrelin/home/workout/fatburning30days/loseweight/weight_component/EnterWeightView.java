@@ -196,11 +196,9 @@ public class EnterWeightView extends LinearLayout {
         int month = CalendarHelp.getMonthOfYear(lastCalendar);
         int day = CalendarHelp.getDayNumberOfMonth(lastCalendar);
         int weekOfDay = CalendarHelp.getDayNumberOfWeek(lastCalendar);
-        String timeStr;
         String weekStr = CalendarHelp.getWeekStr(weekOfDay);
         String monthStr = CalendarHelp.getMothStr(month);
-        timeStr = Helper.getFirstLetterUp(weekStr) + ", " + day + " " + Helper.getFirstLetterUp(monthStr);
-        return timeStr;
+        return Helper.getFirstLetterUp(weekStr) + ", " + day + " " + Helper.getFirstLetterUp(monthStr);
     }
 
     private void loadEditText(View view) {

@@ -134,8 +134,7 @@ public class WeightChat extends View {
             // With no records the axis is a fixed 140 down to 0 in steps of 20, reversed so the
             // largest value is on top, like the filled case.
             for (int i = 0; i < colNumber; i++) {
-                Integer itemValue = i * colNumberDistance;
-                numbers.add(itemValue);
+                numbers.add(i * colNumberDistance);
             }
             Collections.reverse(numbers);
         } else {
@@ -158,8 +157,7 @@ public class WeightChat extends View {
                 if (value < 0) {
                     value = 0;
                 }
-                Integer itemValue = value;
-                numbers.add(itemValue);
+                numbers.add(value);
             }
         }
 

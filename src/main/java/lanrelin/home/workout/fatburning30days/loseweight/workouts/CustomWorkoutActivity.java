@@ -174,7 +174,6 @@ public class CustomWorkoutActivity extends FragmentActivity implements View.OnCl
                         // handlers rely on each step adding exactly one block.
                         totalExerciseArray.addAll(exerciseArrayList);
                         Intent intent = new Intent(CustomWorkoutActivity.this, CustomWorkoutActivity.class);
-                        Bundle bundle = new Bundle();
                         intent.putExtra(pageIndex, index);
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
