@@ -53,8 +53,8 @@ public class MonthFragment extends Fragment {
         return monthView;
     }
 
-    private void initView(MonthView gridView) {
-        loadData(position, gridView);
+    private void initView(MonthView monthView) {
+        loadData(position, monthView);
     }
 
     private void loadData(int position, MonthView monthView) {

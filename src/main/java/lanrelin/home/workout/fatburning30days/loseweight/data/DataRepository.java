@@ -254,9 +254,9 @@ public class DataRepository {
         Log.i("fit", "getFireBaseJsonData:");
         FirebaseStorage firebaseStorage = FirebaseStorage.getInstance();
         StorageReference myStorageRef = firebaseStorage.getReference();
-        StorageReference audioRef = myStorageRef.child("json/oog101_v2.1.0.json");
+        StorageReference jsonRef = myStorageRef.child("json/oog101_v2.1.0.json");
 
-        audioRef.getBytes(1024 * 1024).addOnSuccessListener(new OnSuccessListener<byte[]>() {
+        jsonRef.getBytes(1024 * 1024).addOnSuccessListener(new OnSuccessListener<byte[]>() {
             @Override
             public void onSuccess(final byte[] bytes) {
                 // Uses the platform default charset.
@@ -349,7 +349,7 @@ public class DataRepository {
                 } else {
                     // An unreadable or empty cache gives "", which json2List ignores; the asset is
                     // not read in that case.
-                    String json = readStringToFile(cacheFile);
+                    String json = readStringFromFile(cacheFile);
                     json2List(json);
                 }
                 worker.dispose();
@@ -421,7 +421,7 @@ public class DataRepository {
      * Every line gets "\n", the last one too. On an error returns what was read so far, or "" if
      * the file could not be opened.
      */
-    private String readStringToFile(File file) {
+    private String readStringFromFile(File file) {
 
         StringBuilder result = new StringBuilder();
         LogUtil.i("读取SD卡上的json文件");

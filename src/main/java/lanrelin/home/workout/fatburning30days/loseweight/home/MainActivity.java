@@ -169,11 +169,11 @@ public class MainActivity extends LaunchActivity implements View.OnClickListener
         builder.setMinimumLatency(20000);
         builder.setOverrideDeadline(20000);
         JobInfo jobInfo = builder.build();
-        JobScheduler tm = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobScheduler jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
         // cancelAll drops every pending job of this app, not only id 0, before the new job is
         // scheduled.
-        tm.cancelAll();
-        tm.schedule(jobInfo);
+        jobScheduler.cancelAll();
+        jobScheduler.schedule(jobInfo);
     }
 
     /**
@@ -285,7 +285,7 @@ public class MainActivity extends LaunchActivity implements View.OnClickListener
         CustomWorkoutActivity.totalExerciseArray.clear();
         AdsManager.getInstance(this).removeAd(AdType.AdTypeBannerAds.getValue());
         setLater();
-        orInstanceBannerAds();
+        checkCalenceIntent();
     }
 
     /**
@@ -304,7 +304,7 @@ public class MainActivity extends LaunchActivity implements View.OnClickListener
      * Same check as onNewIntent, applied to the launch intent. It runs on every onResume, so
      * setCalence repeats while that extra is present.
      */
-    private void orInstanceBannerAds() {
+    private void checkCalenceIntent() {
         Intent intent = getIntent();
         if (intent != null && intent.getBooleanExtra("CALENCE", false) && SettingMainActivity.intentNotification != null) {
             NotificationService.setCalence();

@@ -154,8 +154,8 @@ public class LaunchMainActivity extends AppCompatActivity {
     public void onClick(View view) {
         view.setSelected(true);
 
-        Intent universal_main_screen = new Intent(LaunchMainActivity.this, MainActivity.class);
-        startActivity(universal_main_screen);
+        Intent mainIntent = new Intent(LaunchMainActivity.this, MainActivity.class);
+        startActivity(mainIntent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
         finish();

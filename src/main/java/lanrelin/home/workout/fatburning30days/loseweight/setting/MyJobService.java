@@ -198,10 +198,10 @@ public class MyJobService extends JobService {
         jobInfo.setOverrideDeadline(1000 * 20);
         // 开始执行
         JobInfo info = jobInfo.build();
-        JobScheduler JobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
+        JobScheduler jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
         // Cancels every job of this app, whatever its id, so only this one stays pending.
-        JobScheduler.cancelAll();
-        JobScheduler.schedule(info);
+        jobScheduler.cancelAll();
+        jobScheduler.schedule(info);
     }
 
     @Override

@@ -207,12 +207,12 @@ public class NotificationService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        MyReceiver mBatInfoReceiver = new MyReceiver();
+        MyReceiver connectivityReceiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
         /*这是最关键的部分，网络状态出现变化的时候会发出这个类型的广播，所以接收这个就可以实现监听网络变换的功能。*/
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.setPriority(Integer.MAX_VALUE);
-        registerReceiver(mBatInfoReceiver, filter);
+        registerReceiver(connectivityReceiver, filter);
 
         super.onStart(intent, startId);
     }

@@ -388,8 +388,8 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void loadCircuit() {
-        SharedPreferences countSPerf = getSharedPreferences(ContastPool.CIRCUIT, Context.MODE_PRIVATE);
-        circuitCount = countSPerf.getInt(ContastPool.CIRCUIT_DATA, 1);
+        SharedPreferences circuitSPerf = getSharedPreferences(ContastPool.CIRCUIT, Context.MODE_PRIVATE);
+        circuitCount = circuitSPerf.getInt(ContastPool.CIRCUIT_DATA, 1);
         circuitTextView = (TextView) findViewById(R.id.setting_circuit_tx);
         // circuitCount is 1-based and the list is 0-based. A stored 3 shows "Three". The stored
         // value must be 1 to 5 or get() throws.
@@ -481,10 +481,10 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
                 settingEditor.putFloat(ContastPool.VOLUME_DATA, volume);
                 settingEditor.apply();
 
-                SharedPreferences countSPerf2 = getSharedPreferences(ContastPool.CIRCUIT, Context.MODE_PRIVATE);
-                SharedPreferences.Editor countEditor2 = countSPerf2.edit();
-                countEditor2.putInt(ContastPool.CIRCUIT_DATA, circuitCount);
-                countEditor2.apply();
+                SharedPreferences circuitSPerf = getSharedPreferences(ContastPool.CIRCUIT, Context.MODE_PRIVATE);
+                SharedPreferences.Editor circuitEditor = circuitSPerf.edit();
+                circuitEditor.putInt(ContastPool.CIRCUIT_DATA, circuitCount);
+                circuitEditor.apply();
 
                 // The worker is disposed from inside its own task once all edits are applied, so
                 // each save uses and releases one worker.

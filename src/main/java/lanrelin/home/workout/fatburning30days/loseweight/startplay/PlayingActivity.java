@@ -1398,17 +1398,17 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 		int month = CalendarHelp.getMonthOfYear(currentCalendar);
 		int day = CalendarHelp.getDayNumberOfMonth(currentCalendar);
 		// 查找当天是否已有记录
-		CalendarRecord isContainRecord = null;
+		CalendarRecord todayRecord = null;
 		// Only the first record matching today's year, month and day is used.
 		for (int i = 0; i < DataManager.calendarRecordList.size(); i++) {
 			CalendarRecord itemRecord = DataManager.calendarRecordList.get(i);
 			if (itemRecord.getYear() == year && itemRecord.getMonth() == month && itemRecord.getDay() == day) {
-				isContainRecord = itemRecord;
+				todayRecord = itemRecord;
 				break;
 			}
 		}
-		if (isContainRecord != null) {
-			isContainRecord.getRecords().add(recordItem);
+		if (todayRecord != null) {
+			todayRecord.getRecords().add(recordItem);
 		} else {
 			ArrayList<Record> recordsList = new ArrayList<>();
 			recordsList.add(recordItem);

@@ -189,10 +189,10 @@ public class SettingSoundView extends RelativeLayout {
         boolean isCountSecondsTurn = sharedPreferences.getBoolean(ContastPool.COUNT_SECONDS_DATA, true);
         ((SwitchButton)findViewById(R.id.switch_countdown)).setChecked(isCountSecondsTurn);
 
-        SwitchButton viewById = (SwitchButton) findViewById(R.id.switch_voice_guidance);
+        SwitchButton voiceGuidanceSwitch = (SwitchButton) findViewById(R.id.switch_voice_guidance);
         SharedPreferences mSharedPreferences = playingActivity.getApplicationContext().getSharedPreferences(ContastPool.SETTING, Context.MODE_PRIVATE);
         boolean voiceGuidTurn = mSharedPreferences.getBoolean(ContastPool.VOICE_GUID_DATA, true);
-        viewById.setChecked(voiceGuidTurn);
+        voiceGuidanceSwitch.setChecked(voiceGuidTurn);
 
         // Defaults to full volume: 1.0 gives progress 100. The cast truncates, so 0.999 gives 99.
         volume = mSharedPreferences.getFloat(ContastPool.VOLUME_DATA, 1.0f);

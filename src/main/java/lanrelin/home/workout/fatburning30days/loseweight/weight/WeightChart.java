@@ -378,7 +378,7 @@ public class WeightChart extends View {
                 // position of the label shown above the last point
                 float x = 0;
                 float y = 0;
-                String danWei="";
+                String lastValueText="";
                 Xy xy = null;
                 for (int i = 0; i < dates.length; i++) {
                    Log.i("LOG", "DATA[" + i + "]=" + dates[i]);
@@ -416,7 +416,7 @@ public class WeightChart extends View {
                         // are saved and drawn after the lines, so no segment covers it.
                         if (i == (dates.length - 1)) {
                             drawFloatTextBackground(canvas,(int)(length + length1+(i + 1) * XScale),(int) calcuLations(dates[i])-20);
-                            danWei = ""+dates[i];
+                            lastValueText = ""+dates[i];
                             x = (float)(length + length1+(i + 1) * XScale-3);
                             y=calcuLations(dates[i]) - dipToPx(15) - 20;
 
@@ -438,10 +438,10 @@ public class WeightChart extends View {
                     Log.i("LOG","xyList.size()="+xyList.size()+"x="+xyList.get(j).getX()+";y="+xyList.get(j).getY());
                     // Text is drawn on the final pass, after every segment, so it sits on top. A
                     // saved x or y of exactly 0 suppresses it.
-                    if((j==xyList.size()-1)&&!(danWei.equals(""))&&(x != 0 && y != 0)){
+                    if((j==xyList.size()-1)&&!(lastValueText.equals(""))&&(x != 0 && y != 0)){
                         paint.setColor(getResources().getColor(R.color.home_bt_font_color));
                         paint.setTextSize(dipToPx(15));
-                        canvas.drawText(danWei,x,y,paint);
+                        canvas.drawText(lastValueText,x,y,paint);
                     }
                     // Each point joins only to the next one in the list. A single collected point
                     // draws no line.

@@ -65,14 +65,14 @@ public class EnterBmiView extends LinearLayout{
 	private boolean isFirstLoad = true;
 	
 	/**
-	 * bmiValue is stored as the height in centimetres. lbsWeight is in hundredths of a pound.
+	 * cmValue is the height in centimetres. lbsWeight is in hundredths of a pound.
 	 */
-	public EnterBmiView(Context context,int lbsWeight,int unit,int bmiValue,int sizeUnit,EnterBmiPopupWindowCallBackListener callBackListener) {
+	public EnterBmiView(Context context,int lbsWeight,int unit,int cmValue,int sizeUnit,EnterBmiPopupWindowCallBackListener callBackListener) {
 		super(context);
 		this.context = context;
 		this.unit = unit;
 		this.lbsWeight = lbsWeight;
-		this.cmValue = bmiValue;
+		this.cmValue = cmValue;
 		this.sizeUnit = sizeUnit;
 		this.callBackListener = callBackListener;
 		// Must run before initView, because the ft and inch editors are filled from ftValue and

@@ -7,5 +7,5 @@ public interface EnterWeightPopupWindowCallBackListener {
 	/**
 	 * Same cancel and save hooks as the BMI listener, with a Calendar in place of height.
 	 */
-	public void saveClick(int bmiValue,int unit,Calendar calendar);
+	public void saveClick(int weight,int unit,Calendar calendar);
 }

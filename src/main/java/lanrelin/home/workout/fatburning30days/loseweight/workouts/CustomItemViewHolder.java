@@ -85,9 +85,9 @@ public class CustomItemViewHolder extends RecyclerView.ViewHolder {
         try {
             String path = "exercise_pic/" + exerciseItemData.getPic();//assets/exercise_pic 目录下的图片
             InputStream inputStream = this.context.getAssets().open(path);//打开文件
-            Bitmap bmAuthor= BitmapFactory.decodeStream(inputStream);//获取文件的Bitmap
+            Bitmap bitmap= BitmapFactory.decodeStream(inputStream);//获取文件的Bitmap
 
-            this.imageView.setImageBitmap(bmAuthor);//向自己建的这个imgeview中赋值
+            this.imageView.setImageBitmap(bitmap);//向自己建的这个imgeview中赋值
             inputStream.close();//关闭文件
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,13 +51,13 @@ public class DefaultItemTouchHelpCallback extends ItemTouchHelper.Callback {
             final int swipeFlags = 0;
             return makeMovementFlags(dragFlags, swipeFlags);
         } else if (layoutManager instanceof LinearLayoutManager) {
-            final int linearLayoutManager = ((LinearLayoutManager)layoutManager).getOrientation();
+            final int orientation = ((LinearLayoutManager)layoutManager).getOrientation();
             int dragFlags = 0;
             int swipeFlags =0;
-            if (linearLayoutManager == LinearLayoutManager.HORIZONTAL) {
+            if (orientation == LinearLayoutManager.HORIZONTAL) {
                 swipeFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
                 dragFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-            } else if (linearLayoutManager == LinearLayoutManager.VERTICAL) {
+            } else if (orientation == LinearLayoutManager.VERTICAL) {
                 swipeFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
                 dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
             }

@@ -63,11 +63,11 @@ public class DescriptionAdapter extends BaseAdapter {
         String number = "";
         // One-based and padded to two digits: position 0 gives "01", 9 gives "10", and 99 gives
         // "100".
-        int s = position + 1;
-        if (s >= 10) {
-            number = String.valueOf(s);
+        int rowNumber = position + 1;
+        if (rowNumber >= 10) {
+            number = String.valueOf(rowNumber);
         } else {
-            number = "0" + String.valueOf(s);
+            number = "0" + String.valueOf(rowNumber);
         }
         holder.numberTextView.setText(number);
         holder.descriptionTextView.setText(this.descrptions.get(position));

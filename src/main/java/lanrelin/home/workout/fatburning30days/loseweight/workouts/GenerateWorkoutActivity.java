@@ -201,17 +201,17 @@ public class GenerateWorkoutActivity extends FragmentActivity {
             public void afterTextChanged(Editable s) {
                 // Calling setText here fires this watcher again. The second pass finds no newline
                 // and stops, and the cursor is moved to the end of the text.
-                String wordtoSpan = editText.getText().toString();
+                String workoutName = editText.getText().toString();
                 if (!editText.getText().toString().equals("")) {
                     saveWorkoutBtn.setEnabled(true);
                 } else {
                     saveWorkoutBtn.setEnabled(false);
                 }
                 // the name is a single line, so line breaks are stripped
-                if (wordtoSpan.contains("\n")) {
-                    wordtoSpan = wordtoSpan.replace("\n", "");
-                    editText.setText(wordtoSpan);
-                    editText.setSelection(wordtoSpan.length());
+                if (workoutName.contains("\n")) {
+                    workoutName = workoutName.replace("\n", "");
+                    editText.setText(workoutName);
+                    editText.setSelection(workoutName.length());
                 }
             }
         });

@@ -88,8 +88,8 @@ public class JsonBean implements Parcelable{
 		return sound_name;
 	}
 
-	public void setSound_name(String sound_nameList) {
-		this.sound_name = sound_nameList;
+	public void setSound_name(String sound_name) {
+		this.sound_name = sound_name;
 	}
 
 

@@ -458,7 +458,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements View.OnCli
         if (fullScreen && player != null) {
             player.setFullscreen(false);
             fullScreen = false;
-        } else if (isInitializationSuccess) {
+        } else if (isInitializationFinished) {
             finish();
 
         }
@@ -469,7 +469,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements View.OnCli
      * Means initialization has finished. A failure sets it too, so back can still close the
      * screen.
      */
-    private boolean isInitializationSuccess = false;
+    private boolean isInitializationFinished = false;
 
     @Override
     public void onAdsLoaded(AdType adType) {
@@ -513,7 +513,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements View.OnCli
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
         LogUtil.i("onInitializationSuccess,b=" + b);
 
-        isInitializationSuccess = true;
+        isInitializationFinished = true;
         isInitSucsess = true;
         // b is the library's wasRestored flag.
         iswasRestored = b;
@@ -528,7 +528,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements View.OnCli
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
         LogUtil.i("onInitializationFailure;");
 
-        isInitializationSuccess = true;
+        isInitializationFinished = true;
         isInitSucsess = false;
         iswasRestored = true;
 
